@@ -1,0 +1,23 @@
+package com.fenvatra.keyboard.client;
+
+import com.fenvatra.keyboard.keyboard;
+
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.InputEvent;
+
+@EventBusSubscriber(modid = keyboard.MODID, value = Dist.CLIENT)
+public class KeyboardKeyHandler {
+    /**
+     * Toggles on the raw key code, independent of the rebindable mapping in KeyboardKeybind.
+     */
+    @SubscribeEvent
+    public static void onKey(InputEvent.Key event) {
+        if (event.getKey() == 86 && event.getAction() == 1) {
+            Minecraft.getInstance();
+            KeyboardOverlay.setEnabled(!KeyboardOverlay.enabled);
+        }
+    }
+}
