@@ -2446,6 +2446,42 @@ public class KeyboardOverlay {
                 }
             }
         }
+        if (currentTab == TAB_GERMAN) {
+            for (KeyboardButton button : KeyboardLayout.GERMAN) {
+                if (button.isMouseOver(mouseX, mouseY)) {
+                    button.press();
+                    event.setCanceled(true);
+                    return;
+                }
+            }
+        }
+        if (currentTab == TAB_UKRAINIAN) {
+            for (KeyboardButton button : KeyboardLayout.UKRAINIAN) {
+                if (button.isMouseOver(mouseX, mouseY)) {
+                    button.press();
+                    event.setCanceled(true);
+                    return;
+                }
+            }
+        }
+        if (currentTab == TAB_FRENCH) {
+            for (KeyboardButton button : KeyboardLayout.FRENCH) {
+                if (button.isMouseOver(mouseX, mouseY)) {
+                    button.press();
+                    event.setCanceled(true);
+                    return;
+                }
+            }
+        }
+        if (currentTab == TAB_SPANISH) {
+            for (KeyboardButton button : KeyboardLayout.SPANISH) {
+                if (button.isMouseOver(mouseX, mouseY)) {
+                    button.press();
+                    event.setCanceled(true);
+                    return;
+                }
+            }
+        }
         for (KeyboardButton button : KeyboardLayout.CONTROL_BUTTONS) {
             if (button.getText().equals("SLIDER") && button.isMouseOver(mouseX, mouseY)) {
                 button.startDrag();
@@ -2578,42 +2614,6 @@ public class KeyboardOverlay {
                     }
                 }
                 for (KeyboardButton button : KeyboardLayout.LANGUAGES) {
-                    if (button.isMouseOver(mouseX, mouseY)) {
-                        button.press();
-                        event.setCanceled(true);
-                        return;
-                    }
-                }
-            }
-            if (currentTab == TAB_GERMAN) {
-                for (KeyboardButton button : KeyboardLayout.GERMAN) {
-                    if (button.isMouseOver(mouseX, mouseY)) {
-                        button.press();
-                        event.setCanceled(true);
-                        return;
-                    }
-                }
-            }
-            if (currentTab == TAB_UKRAINIAN) {
-                for (KeyboardButton button : KeyboardLayout.UKRAINIAN) {
-                    if (button.isMouseOver(mouseX, mouseY)) {
-                        button.press();
-                        event.setCanceled(true);
-                        return;
-                    }
-                }
-            }
-            if (currentTab == TAB_FRENCH) {
-                for (KeyboardButton button : KeyboardLayout.FRENCH) {
-                    if (button.isMouseOver(mouseX, mouseY)) {
-                        button.press();
-                        event.setCanceled(true);
-                        return;
-                    }
-                }
-            }
-            if (currentTab == TAB_SPANISH) {
-                for (KeyboardButton button : KeyboardLayout.SPANISH) {
                     if (button.isMouseOver(mouseX, mouseY)) {
                         button.press();
                         event.setCanceled(true);
