@@ -39,6 +39,8 @@ final class Game {
      * test may have changed in the mod's static state, as a new game would have them.
      */
     static Game start() throws Exception {
+        // Hidden first: hiding saves, and would overwrite the config written below.
+        KeyboardOverlay.setEnabled(false);
         deleteConfig();
         Files.createDirectories(CONFIG.getParent());
         Files.writeString(CONFIG, "{}");
