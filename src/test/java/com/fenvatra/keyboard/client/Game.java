@@ -106,10 +106,10 @@ final class Game {
         return frame().stream().filter(d -> d.kind().equals("string")).map(Drawn::value).toList();
     }
 
-    /** The texture drawn under a label: the button that shows it. */
+    /** The texture drawn just before a label: the button that shows it. Titles come first, so the last one wins. */
     Drawn button(String label) {
         List<Drawn> frame = frame();
-        for (int i = 1; i < frame.size(); i++) {
+        for (int i = frame.size() - 1; i > 0; i--) {
             if (frame.get(i).kind().equals("string") && frame.get(i).value().equals(label)) return frame.get(i - 1);
         }
         throw new AssertionError("not drawn: " + label + " in " + frame);

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenvatra.keyboard.client.gui.KeyboardButton;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics.Drawn;
 
@@ -92,7 +92,7 @@ class SettingsTest {
         game.tap("3. button");
         assertEquals("3.", KeyboardOverlay.getSelectedCustomTextureElement());
         game.host.click(317, 380);
-        assertTrue(game.strings().containsAll(java.util.List.of("#1688F5", "apply*")));
+        assertTrue(game.strings().containsAll(List.of("#1688F5", "apply*")));
         game.tap("apply*");
         assertEquals(0xFF1688F5, Game.saved().getAsJsonObject("customElementColors").get("3.").getAsInt());
         game.frame();
@@ -107,7 +107,7 @@ class SettingsTest {
         game.host.click(389, 306);
         assertTrue(game.strings().contains("#FF0000"));
         game.tap("cancel");
-        assertTrue(game.strings().containsAll(java.util.List.of("#1688F5", "apply")));
+        assertTrue(game.strings().containsAll(List.of("#1688F5", "apply")));
         assertEquals(0xFF1688F5, KeyboardOverlay.getSavedCustomElementColor("3."));
         game.tap("<<");
         assertEquals(KeyboardOverlay.TAB_KEYBOARD_TEXTURES, KeyboardOverlay.currentTab);
