@@ -41,11 +41,21 @@ final class Game {
     static Game start() throws Exception {
         // Hidden first: hiding saves, and would overwrite the config written below.
         KeyboardOverlay.setEnabled(false);
+        startFrom("{}");
+        deleteConfig();
+        return restart();
+    }
+
+    /** A first start from the config given. */
+    static Game start(String json) throws Exception {
+        start();
+        return startFrom(json);
+    }
+
+    private static Game startFrom(String json) throws Exception {
         deleteConfig();
         Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "{}");
-        restart();
-        deleteConfig();
+        Files.writeString(CONFIG, json);
         return restart();
     }
 
@@ -53,15 +63,6 @@ final class Game {
         try (Stream<Path> files = Files.exists(CONFIG.getParent()) ? Files.walk(CONFIG.getParent()) : Stream.empty()) {
             for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
         }
-    }
-
-    /** A first start from the config given. */
-    static Game start(String json) throws Exception {
-        start();
-        deleteConfig();
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, json);
-        return restart();
     }
 
     /** Starts again on the config left by the last start; the overlay starts hidden on English. */
@@ -83,12 +84,8 @@ final class Game {
                 game.sent.add("/" + command);
             }
         });
-        game.chat();
-        return game;
-    }
-
-    void chat() {
         Minecraft.getInstance().screen = new ChatScreen("");
+        return game;
     }
 
     /** Starts, opens chat and shows the keyboard with V. */
@@ -125,7 +122,7 @@ final class Game {
         for (String label : labels) tap(label);
     }
 
-    /** The nth texture drawn whose path ends so, in the last frame. */
+    /** The nth texture drawn whose path ends so, in a new frame. */
     Drawn texture(String ending, int n) {
         return frame().stream().filter(d -> d.value().endsWith(ending)).skip(n).findFirst().orElseThrow();
     }
