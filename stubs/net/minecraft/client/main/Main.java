@@ -112,8 +112,13 @@ public final class Main {
 
     /** The key goes down, then up. */
     public void key(int code) {
-        bus.post(new InputEvent.Key(code, 0, 1));
-        bus.post(new InputEvent.Key(code, 0, 0));
+        key(code, 1);
+        key(code, 0);
+    }
+
+    /** One key event: 1 down, 2 held (a repeat), 0 up. */
+    public void key(int code, int action) {
+        bus.post(new InputEvent.Key(code, 0, action));
     }
 
     /** Returns whether the open screen got the press, which it does when no listener cancels it. */

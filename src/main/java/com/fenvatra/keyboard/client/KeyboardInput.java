@@ -11,14 +11,14 @@ import net.neoforged.neoforge.client.event.InputEvent;
 public class KeyboardInput {
 
     /**
-     * Every key event that matches the binding toggles the overlay; the action is not checked.
+     * A press (action 1) that matches the binding toggles the overlay; repeats and releases do not.
      */
     @SubscribeEvent
     public static void onKey(InputEvent.Key event) {
         // The mapping is null until RegisterKeyMappingsEvent has run.
         if (KeyboardKeybind.OPEN_KEYBOARD == null) return;
 
-        if (KeyboardKeybind.OPEN_KEYBOARD.matches(event.getKey(), event.getScanCode())) {
+        if (event.getAction() == 1 && KeyboardKeybind.OPEN_KEYBOARD.matches(event.getKey(), event.getScanCode())) {
             KeyboardOverlay.setEnabled(!KeyboardOverlay.enabled);
         }
     }

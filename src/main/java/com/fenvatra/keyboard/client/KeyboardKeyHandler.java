@@ -11,11 +11,13 @@ import net.neoforged.neoforge.client.event.InputEvent;
 @EventBusSubscriber(modid = keyboard.MODID, value = Dist.CLIENT)
 public class KeyboardKeyHandler {
     /**
-     * Toggles on the raw key code, independent of the rebindable mapping in KeyboardKeybind.
+     * Toggles on the raw key code, independent of the rebindable mapping in KeyboardKeybind. While
+     * the mapping is on that key, KeyboardInput toggles instead, so one press toggles once.
      */
     @SubscribeEvent
     public static void onKey(InputEvent.Key event) {
-        if (event.getKey() == 86 && event.getAction() == 1) {
+        if (event.getKey() == 86 && event.getAction() == 1
+                && (KeyboardKeybind.OPEN_KEYBOARD == null || !KeyboardKeybind.OPEN_KEYBOARD.matches(event.getKey(), event.getScanCode()))) {
             Minecraft.getInstance();
             KeyboardOverlay.setEnabled(!KeyboardOverlay.enabled);
         }

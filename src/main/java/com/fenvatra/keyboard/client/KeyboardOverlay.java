@@ -629,7 +629,7 @@ public class KeyboardOverlay {
                     // The total in minutes is divided by minutes-per-unit of the output unit. For
                     // example, "2h" with output "s" is 120 / 0.01666…7, just under 7200, and
                     // formatCalculatorNumber rounds it to "7200".
-                    BigDecimal outputValue = result.minutes.divide(TimeCalculatorParser.minutesPerUnit(timeCalculatorOutputUnit), TimeCalculatorParser.CONTEXT);
+                    BigDecimal outputValue = !result.hasUnit ? result.minutes : result.minutes.divide(TimeCalculatorParser.minutesPerUnit(timeCalculatorOutputUnit), TimeCalculatorParser.CONTEXT);
                     timeCalculatorAnswer = formatCalculatorNumber(outputValue);
                 } catch (RuntimeException ignored) {
                 }
@@ -676,7 +676,7 @@ public class KeyboardOverlay {
             try {
                 TimeCalculatorParser.ParsedTimeValue result = new TimeCalculatorParser(timeCalculatorInput).parseValue();
                 timeCalculatorAnswerUnit = timeCalculatorOutputUnit;
-                BigDecimal outputValue = result.minutes.divide(TimeCalculatorParser.minutesPerUnit(timeCalculatorOutputUnit), TimeCalculatorParser.CONTEXT);
+                BigDecimal outputValue = !result.hasUnit ? result.minutes : result.minutes.divide(TimeCalculatorParser.minutesPerUnit(timeCalculatorOutputUnit), TimeCalculatorParser.CONTEXT);
                 timeCalculatorAnswer = formatCalculatorNumber(outputValue);
             } catch (RuntimeException e) {
                 timeCalculatorAnswer = "Error";
@@ -804,7 +804,7 @@ public class KeyboardOverlay {
 
         if (key.equals("M+")) {
             try {
-                calculatorMemory = calculatorMemory.add(getCurrentCalculatorValue());
+                calculatorMemory = enforceCalculatorLimit(calculatorMemory.add(getCurrentCalculatorValue()));
                 saveCalculatorMemory();
             } catch (RuntimeException ignored) {
             }
@@ -813,7 +813,7 @@ public class KeyboardOverlay {
 
         if (key.equals("M-")) {
             try {
-                calculatorMemory = calculatorMemory.subtract(getCurrentCalculatorValue());
+                calculatorMemory = enforceCalculatorLimit(calculatorMemory.subtract(getCurrentCalculatorValue()));
                 saveCalculatorMemory();
             } catch (RuntimeException ignored) {
             }
@@ -1365,10 +1365,10 @@ public class KeyboardOverlay {
         }
 
         /**
-         * Any exponent 0 gives 1, including 0⁰. Zero to a negative power throws. For |base| > 1,
-         * the allowed exponent is estimated as log10(MAX) / log10(|base|) before pow runs, so huge
-         * powers are refused without being computed. The exact result is still checked afterwards
-         * because the double estimate is approximate.
+         * Any exponent 0 gives 1, including 0⁰. Zero to a negative power throws. For |base| ≠ 1,
+         * the allowed exponent is estimated as log10(MAX) / |log10(|base|)| before pow runs, so
+         * powers above MAX, or below 1 / MAX for a fraction, are refused without being computed.
+         * The exact result is still checked afterwards because the double estimate is approximate.
          */
         private BigDecimal power(BigDecimal base, BigInteger exponent) {
             if (exponent.signum() == 0) return BigDecimal.ONE;
@@ -1380,17 +1380,17 @@ public class KeyboardOverlay {
             }
 
             BigDecimal absBase = base.abs();
-            if (absBase.compareTo(BigDecimal.ONE) > 0) {
+            if (absBase.compareTo(BigDecimal.ONE) != 0) {
                 if (absBase.compareTo(MAX_CALCULATOR_VALUE) > 0) {
                     throw new ArithmeticException("Calculator limit exceeded");
                 }
 
                 double baseAsDouble = absBase.doubleValue();
-                if (!Double.isFinite(baseAsDouble) || baseAsDouble <= 1D) {
+                if (!Double.isFinite(baseAsDouble) || baseAsDouble == 1D) {
                     throw new ArithmeticException("Calculator limit exceeded");
                 }
 
-                double maxExponentDouble = Math.log10(MAX_CALCULATOR_VALUE.doubleValue()) / Math.log10(baseAsDouble);
+                double maxExponentDouble = Math.log10(MAX_CALCULATOR_VALUE.doubleValue()) / Math.abs(Math.log10(baseAsDouble));
                 if (!Double.isFinite(maxExponentDouble)
                         || absolute.compareTo(BigInteger.valueOf((long) Math.floor(maxExponentDouble) + 1L)) >= 0) {
                     throw new ArithmeticException("Calculator limit exceeded");
@@ -1938,6 +1938,7 @@ public class KeyboardOverlay {
             KeyboardLayout.SLIDER_slider[SLIDER_SYMBOL_SCROLL].setProgress(-symbolScroll / 82f);
             KeyboardLayout.SLIDER_slider[SLIDER_SYMBOL_SCROLL].render(guiGraphics);
         }
+        guiGraphics.pose().popPose();
     }
 
     private static int getDefaultCustomColor(String key) {

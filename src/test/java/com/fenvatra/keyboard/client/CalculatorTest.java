@@ -1,8 +1,10 @@
 package com.fenvatra.keyboard.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -84,6 +86,7 @@ class CalculatorTest {
         assertEquals("1000000000000000000000000000000000", calculate("10³³"));
         assertEquals("Error", calculate("10³³×10"));
         assertEquals("Error", calculate("9⁹⁹"));
+        assertEquals("Error", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> calculate("0,5⁹⁹⁹⁹⁹⁹⁹⁹")));
         assertEquals("Error", calculate("99!"));
         assertEquals("Error", calculate("1÷0"));
         assertEquals("0." + "3".repeat(32), calculate("1÷3"));
@@ -91,5 +94,11 @@ class CalculatorTest {
         // The input takes at most 34 characters; a key past that is dropped.
         calculate("1".repeat(40));
         assertEquals(34, KeyboardOverlay.getCalculatorInput().length());
+        // M+ stops at the limit, so MR can still insert the memory.
+        calculate("10³³");
+        for (int i = 0; i < 10; i++) KeyboardOverlay.calculatorPress("M+");
+        KeyboardOverlay.calculatorPress("C");
+        KeyboardOverlay.calculatorPress("MR");
+        assertEquals("9" + "0".repeat(33), KeyboardOverlay.getCalculatorInput());
     }
 }

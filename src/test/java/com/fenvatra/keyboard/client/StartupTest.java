@@ -58,7 +58,11 @@ class StartupTest {
     void vIsTheKeyBindingAndTogglesTheOverlayAndClosingSavesTheUsageTime() throws Exception {
         Game game = Game.start();
         assertTrue(KeyboardKeybind.OPEN_KEYBOARD.matches(Game.V, 0));
-        game.host.key(Game.V);
+        // The press alone toggles; a repeat and the release leave it.
+        game.host.key(Game.V, 1);
+        assertTrue(KeyboardOverlay.enabled);
+        game.host.key(Game.V, 2);
+        game.host.key(Game.V, 0);
         assertTrue(KeyboardOverlay.enabled);
         Thread.sleep(30);
         game.host.key(Game.V);

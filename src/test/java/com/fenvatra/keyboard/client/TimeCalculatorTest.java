@@ -51,6 +51,10 @@ class TimeCalculatorTest {
         assertEquals("0.00001666666666666666666666666667", calculate("1ms"));
         KeyboardOverlay.setTimeCalculatorOutputUnit("s");
         assertEquals("7200", calculate("2h"));
+        // A ratio of two times has no unit, so no output unit converts it.
+        assertEquals("2", calculate("1h÷30min"));
+        KeyboardOverlay.timeCalculatorPress("→");
+        assertEquals("2", KeyboardOverlay.getTimeCalculatorAnswer());
         KeyboardOverlay.setTimeCalculatorOutputUnit("fortnight");
         assertEquals("min", KeyboardOverlay.getTimeCalculatorOutputUnit());
         KeyboardOverlay.timeCalculatorPress("C");

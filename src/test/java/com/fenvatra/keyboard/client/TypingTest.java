@@ -119,6 +119,8 @@ class TypingTest {
         Drawn q = game.button("q");
         assertEquals(305 + 2 * (212 - 305), q.x(), 0.01);
         assertEquals(337 + 2 * (300 - 337), q.y(), 0.01);
+        // The overlay's scale does not stay on the frame's pose for what draws after it.
+        assertEquals(1, game.host.render().pose().scaleX(), 0);
         game.tap("q");
         // At size 100 this point is on "q"; at 200 it maps to (262, 323.5), on "d".
         game.host.click(219, 310);
