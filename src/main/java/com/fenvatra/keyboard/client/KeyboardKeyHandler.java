@@ -8,6 +8,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(modid = keyboard.MODID, value = Dist.CLIENT)
 public class KeyboardKeyHandler {
     /**
@@ -16,7 +18,7 @@ public class KeyboardKeyHandler {
      */
     @SubscribeEvent
     public static void onKey(InputEvent.Key event) {
-        if (event.getKey() == 86 && event.getAction() == 1
+        if (event.getKey() == GLFW.GLFW_KEY_V && event.getAction() == 1
                 && (KeyboardKeybind.OPEN_KEYBOARD == null || !KeyboardKeybind.OPEN_KEYBOARD.matches(event.getKey(), event.getScanCode()))) {
             Minecraft.getInstance();
             KeyboardOverlay.setEnabled(!KeyboardOverlay.enabled);

@@ -1,6 +1,7 @@
 package com.fenvatra.keyboard.client;
 
 import com.fenvatra.keyboard.KeyboardConfig;
+import com.fenvatra.keyboard.keyboard;
 import com.fenvatra.keyboard.client.gui.KeyboardButton;
 import com.fenvatra.keyboard.client.gui.KeyboardSlider;
 
@@ -22,11 +23,13 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only overlay holding all keyboard state in static fields: tabs, languages, usage
  * statistics, two calculators and custom theme colors.
  */
-@EventBusSubscriber(modid = "keyboard", value = Dist.CLIENT)
+@EventBusSubscriber(modid = keyboard.MODID, value = Dist.CLIENT)
 public class KeyboardOverlay {
 
     /**
@@ -947,7 +950,7 @@ public class KeyboardOverlay {
         normalEnterInProgress = true;
         lastNormalEnterTime = now;
         try {
-            minecraft.screen.keyPressed(257, 0, 0);
+            minecraft.screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         } catch (Throwable ignored) {
         } finally {
             normalEnterInProgress = false;
@@ -1544,13 +1547,13 @@ public class KeyboardOverlay {
     private static double keyboardScreenX(double referenceX) {
         double centerX = 305D;
         double scale = getKeyboardScale();
-        return getResolutionScale() * (305D + scale * (referenceX - 305D));
+        return getResolutionScale() * (centerX + scale * (referenceX - centerX));
     }
 
     private static double keyboardScreenY(double referenceY) {
         double centerY = 337D;
         double scale = getKeyboardScale();
-        return getResolutionScale() * (337D + scale * (referenceY - 337D));
+        return getResolutionScale() * (centerY + scale * (referenceY - centerY));
     }
 
     /**
@@ -1622,10 +1625,10 @@ public class KeyboardOverlay {
         guiGraphics.pose().translate(-centerX, -centerY, 0);
 
         ResourceLocation MENU_TEXTURE = KeyboardTheme.texture("keyboard_background.png");
-        ResourceLocation HITBOX_TEXTURE = ResourceLocation.fromNamespaceAndPath("keyboard", "textures/gui/hit_box_button.png");
+        ResourceLocation HITBOX_TEXTURE = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/hit_box_button.png");
 
-        ResourceLocation LANG_ON_TEXTURE  = ResourceLocation.fromNamespaceAndPath("keyboard", "textures/gui/lang/lang_on.png");
-        ResourceLocation LANG_OFF_TEXTURE = ResourceLocation.fromNamespaceAndPath("keyboard", "textures/gui/lang/lang_off.png");
+        ResourceLocation LANG_ON_TEXTURE  = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/lang/lang_on.png");
+        ResourceLocation LANG_OFF_TEXTURE = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/lang/lang_off.png");
 
         guiGraphics.blit(MENU_TEXTURE, 160, 270, 0f, 0f, 290, 135, 290, 135);
         if (currentTab == TAB_SETTINGS) {
@@ -2819,8 +2822,8 @@ public class KeyboardOverlay {
         float percent = (float) ((mouseX - scaleSliderX) / 125f);
         keyboardScale = SCALE_MIN + (int) (percent * (SCALE_MAX - SCALE_MIN));
 
-        if (keyboardScale < 10.0f) keyboardScale = 10.0f;
-        if (keyboardScale > 300.0f) keyboardScale = 300.0f;
+        if (keyboardScale < SCALE_MIN) keyboardScale = SCALE_MIN;
+        if (keyboardScale > SCALE_MAX) keyboardScale = SCALE_MAX;
     }
 
 

@@ -1,5 +1,7 @@
 package com.fenvatra.keyboard.client;
 
+import com.fenvatra.keyboard.keyboard;
+
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -82,13 +84,13 @@ public final class KeyboardTheme {
         String clean = fileName.endsWith(".png") ? fileName.substring(0, fileName.length() - 4) : fileName;
         if (QUARTZ_GOLD.equals(current)) {
             return ResourceLocation.fromNamespaceAndPath(
-                    "keyboard",
+                    keyboard.MODID,
                     "textures/gui/keyboard_textures/quartz_gold/" + clean + "_quartz_gold.png"
             );
         }
         if (PAINTING.equals(current)) {
             return ResourceLocation.fromNamespaceAndPath(
-                    "keyboard",
+                    keyboard.MODID,
                     "textures/gui/keyboard_textures/painting/" + clean + "_painting.png"
             );
         }
@@ -96,6 +98,6 @@ public final class KeyboardTheme {
             // Receives the name with its ".png" suffix intact.
             return CustomTextureManager.getTexture(fileName);
         }
-        return ResourceLocation.fromNamespaceAndPath("keyboard", "textures/gui/" + clean + ".png");
+        return ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/" + clean + ".png");
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvatra.keyboard.client.gui;
 
 import com.fenvatra.keyboard.KeyboardConfig;
+import com.fenvatra.keyboard.keyboard;
 import com.fenvatra.keyboard.client.KeyboardOverlay;
 import com.fenvatra.keyboard.client.KeyboardTheme;
 
@@ -11,6 +12,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A key of the overlay, placed in reference space. Its label both names what it shows and routes
@@ -221,7 +224,7 @@ public class KeyboardButton {
                 break;
             case "←":
                 Screen screen = Minecraft.getInstance().screen;
-                if (screen != null) screen.keyPressed(259, 0, 0);
+                if (screen != null) screen.keyPressed(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
                 break;
             case "ENTER":
                 KeyboardOverlay.safeNormalEnter();
@@ -302,7 +305,7 @@ public class KeyboardButton {
         Font font = minecraft.font;
 
         if (language != null) {
-            ResourceLocation toggle = ResourceLocation.fromNamespaceAndPath("keyboard",
+            ResourceLocation toggle = ResourceLocation.fromNamespaceAndPath(keyboard.MODID,
                     KeyboardOverlay.isLanguageEnabled(languageIndex(language))
                             ? "textures/gui/lang/lang_on.png" : "textures/gui/lang/lang_off.png");
             guiGraphics.blit(toggle, x, y, 0.0f, 0.0f, width, height, width, height);
