@@ -2,7 +2,6 @@ package com.fenvatra.keyboard.client;
 
 import com.fenvatra.keyboard.keyboard;
 
-import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -20,7 +19,6 @@ public class KeyboardKeyHandler {
     public static void onKey(InputEvent.Key event) {
         if (event.getKey() == GLFW.GLFW_KEY_V && event.getAction() == 1
                 && (KeyboardKeybind.OPEN_KEYBOARD == null || !KeyboardKeybind.OPEN_KEYBOARD.matches(event.getKey(), event.getScanCode()))) {
-            Minecraft.getInstance();
             KeyboardOverlay.setEnabled(!KeyboardOverlay.enabled);
         }
     }

@@ -17,7 +17,6 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -215,7 +214,7 @@ public class KeyboardOverlay {
         if (buttons != null) {
             for (Map.Entry<String, Long> entry : buttons.entrySet()) {
                 String key = entry.getKey();
-                if (key == null || key.toLowerCase(java.util.Locale.ROOT).contains("invert")) continue;
+                if (key == null || key.toLowerCase(Locale.ROOT).contains("invert")) continue;
                 BUTTON_USAGE.put(key, entry.getValue());
             }
         }
@@ -442,7 +441,8 @@ public class KeyboardOverlay {
      * and it changes only on release of the size slider or through applyKeyboardSize. The keyboard
      * therefore does not rescale under the cursor mid-drag.
      */
-    public static int keyboardSize = 100;    private static int appliedKeyboardSize = 100;
+    public static int keyboardSize = 100;
+    private static int appliedKeyboardSize = 100;
     private static boolean draggingSlider = false;
     private static int activeSliderIndex = -1;
     private static double lastSliderMouseX = 0D;
@@ -1624,13 +1624,7 @@ public class KeyboardOverlay {
         );
         guiGraphics.pose().translate(-centerX, -centerY, 0);
 
-        ResourceLocation MENU_TEXTURE = KeyboardTheme.texture("keyboard_background.png");
-        ResourceLocation HITBOX_TEXTURE = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/hit_box_button.png");
-
-        ResourceLocation LANG_ON_TEXTURE  = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/lang/lang_on.png");
-        ResourceLocation LANG_OFF_TEXTURE = ResourceLocation.fromNamespaceAndPath(keyboard.MODID, "textures/gui/lang/lang_off.png");
-
-        guiGraphics.blit(MENU_TEXTURE, 160, 270, 0f, 0f, 290, 135, 290, 135);
+        guiGraphics.blit(KeyboardTheme.texture("keyboard_background.png"), 160, 270, 0f, 0f, 290, 135, 290, 135);
         if (currentTab == TAB_SETTINGS) {
             // Scissor rectangles take screen pixels, not the pose, so reference coordinates go
             // through keyboardScreenX/Y. Start edges use floor and end edges use ceil to keep
@@ -2377,7 +2371,7 @@ public class KeyboardOverlay {
         double baseMouseY = toBaseMouseY(mouseY);
         if (currentTab == TAB_SYMBOLS) {
             for (KeyboardButton button : KeyboardLayout.SYMBOL_BUTTONS) {
-                button.setHitboxOffsetY(Math.round(symbolScroll));
+                button.setHitboxOffsetY(symbolScroll);
                 button.setClipped(true);
                 if (button.isMouseOver(mouseX, mouseY)) {
                     button.press();
@@ -2418,7 +2412,7 @@ public class KeyboardOverlay {
         }
         double sliderReferenceMouseX = 305D + (baseMouseX - 305D) / getKeyboardScale();
         double sliderReferenceMouseY = 337D + (baseMouseY - 337D) / getKeyboardScale();
-        if ((currentTab == TAB_SETTINGS || currentTab == TAB_SYMBOLS || currentTab == TAB_CUSTOM_TEXTURE_SETTINGS)) {
+        if (currentTab == TAB_SETTINGS || currentTab == TAB_SYMBOLS || currentTab == TAB_CUSTOM_TEXTURE_SETTINGS) {
             KeyboardSlider autoSlider = KeyboardButtonRegistry.findRenderedSliderAt(sliderReferenceMouseX, sliderReferenceMouseY);
             if (autoSlider != null) {
                 draggingSlider = true;
@@ -2692,13 +2686,11 @@ public class KeyboardOverlay {
         activeSliderIndex = -1;
 
         draggingScale = false;
-        draggingSlider = false;
 
         double mouseX = event.getMouseX();
         double mouseY = event.getMouseY();
 
         draggingScroll = false;
-        draggingSlider = false;
 
         // The capture is cleared before use so no return path leaves it stale. If the tab changed
         // since the press, the button is only released.
