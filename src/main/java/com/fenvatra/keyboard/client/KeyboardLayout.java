@@ -199,7 +199,7 @@ public class KeyboardLayout {
     };
 
     /** Sliders on the keyboard. */
-    static final KeyboardSlider[] SLIDER_slider = new KeyboardSlider[] {
+    static final KeyboardSlider[] SLIDERS = new KeyboardSlider[] {
             new KeyboardSlider(new int[] {180, 295, 130, 20}, new int[] {180, 295, 5, 20}),
             new KeyboardSlider(new int[] {403, 280, 5, 80}, new int[] {403, 280, 5, 20}),
             new KeyboardSlider(new int[] {415, 280, 5, 125}, new int[] {415, 280, 5, 20}),

@@ -449,7 +449,7 @@ public class KeyboardOverlay {
     private static double lastSliderMouseY = 0D;
 
     /**
-     * Indices into KeyboardLayout.SLIDER_slider.
+     * Indices into KeyboardLayout.SLIDERS.
      */
     private static final int SLIDER_KEYBOARD_SIZE = 0;
     private static final int SLIDER_SYMBOL_SCROLL = 1;
@@ -1782,12 +1782,12 @@ public class KeyboardOverlay {
                 b.render(guiGraphics);
             }
             // Inverse of the drag mapping: (size − 10) / 290. For example, 100% gives about 0.31.
-            KeyboardLayout.SLIDER_slider[SLIDER_KEYBOARD_SIZE].setProgress((keyboardSize - 10) / 290f);
-            KeyboardLayout.SLIDER_slider[SLIDER_KEYBOARD_SIZE].setHitboxOffsetY(Math.round(settingsScroll));
-            KeyboardLayout.SLIDER_slider[SLIDER_KEYBOARD_SIZE].setHitboxClip(SETTINGS_AREA_X, SETTINGS_AREA_Y,
+            KeyboardLayout.SLIDERS[SLIDER_KEYBOARD_SIZE].setProgress((keyboardSize - 10) / 290f);
+            KeyboardLayout.SLIDERS[SLIDER_KEYBOARD_SIZE].setHitboxOffsetY(Math.round(settingsScroll));
+            KeyboardLayout.SLIDERS[SLIDER_KEYBOARD_SIZE].setHitboxClip(SETTINGS_AREA_X, SETTINGS_AREA_Y,
                     SETTINGS_AREA_X + SETTINGS_AREA_WIDTH,
                     402D);
-            KeyboardLayout.SLIDER_slider[SLIDER_KEYBOARD_SIZE].render(guiGraphics);
+            KeyboardLayout.SLIDERS[SLIDER_KEYBOARD_SIZE].render(guiGraphics);
             guiGraphics.pose().popPose();
             guiGraphics.disableScissor();
         }
@@ -1821,8 +1821,8 @@ public class KeyboardOverlay {
             }
             guiGraphics.disableScissor();
             guiGraphics.pose().popPose();
-            KeyboardLayout.SLIDER_slider[SLIDER_CUSTOM_TEXTURE_SETTINGS_SCROLL].setProgress(-customTextureSettingsScroll / 176f);
-            KeyboardLayout.SLIDER_slider[SLIDER_CUSTOM_TEXTURE_SETTINGS_SCROLL].render(guiGraphics);
+            KeyboardLayout.SLIDERS[SLIDER_CUSTOM_TEXTURE_SETTINGS_SCROLL].setProgress(-customTextureSettingsScroll / 176f);
+            KeyboardLayout.SLIDERS[SLIDER_CUSTOM_TEXTURE_SETTINGS_SCROLL].render(guiGraphics);
             guiGraphics.blit(KeyboardTheme.texture("line.png"), 284, 276, 0f, 0f, 1, 120, 1, 120);
             renderCustomColorPicker(guiGraphics);
             for (KeyboardButton b : KeyboardLayout.CUSTOM_TEXTURE_SETTINGS_ACTION_BUTTONS) b.render(guiGraphics);
@@ -1866,8 +1866,8 @@ public class KeyboardOverlay {
         }
 
         if (currentTab == TAB_SETTINGS) {
-            KeyboardLayout.SLIDER_slider[SLIDER_SETTINGS_SCROLL].setProgress(-settingsScroll / 125f);
-            KeyboardLayout.SLIDER_slider[SLIDER_SETTINGS_SCROLL].render(guiGraphics);
+            KeyboardLayout.SLIDERS[SLIDER_SETTINGS_SCROLL].setProgress(-settingsScroll / 125f);
+            KeyboardLayout.SLIDERS[SLIDER_SETTINGS_SCROLL].render(guiGraphics);
         }
         // Visibility rules here and the click filter in mouseClicked are written separately;
         // changing one does not change the other.
@@ -1932,8 +1932,8 @@ public class KeyboardOverlay {
         guiGraphics.disableScissor();
 
         if (currentTab == TAB_SYMBOLS) {
-            KeyboardLayout.SLIDER_slider[SLIDER_SYMBOL_SCROLL].setProgress(-symbolScroll / 82f);
-            KeyboardLayout.SLIDER_slider[SLIDER_SYMBOL_SCROLL].render(guiGraphics);
+            KeyboardLayout.SLIDERS[SLIDER_SYMBOL_SCROLL].setProgress(-symbolScroll / 82f);
+            KeyboardLayout.SLIDERS[SLIDER_SYMBOL_SCROLL].render(guiGraphics);
         }
         guiGraphics.pose().popPose();
     }
@@ -2416,7 +2416,7 @@ public class KeyboardOverlay {
             KeyboardSlider autoSlider = KeyboardButtonRegistry.findRenderedSliderAt(sliderReferenceMouseX, sliderReferenceMouseY);
             if (autoSlider != null) {
                 draggingSlider = true;
-                // The registry's slider index is later used to index KeyboardLayout.SLIDER_slider,
+                // The registry's slider index is later used to index KeyboardLayout.SLIDERS,
                 // so both lists must hold the sliders in the same order.
                 activeSliderIndex = KeyboardButtonRegistry.getAllSliders().indexOf(autoSlider);
                 recordSliderUse();
@@ -2778,7 +2778,7 @@ public class KeyboardOverlay {
             float scale = getKeyboardScale();
             double referenceMouseX = 305D + (toBaseMouseX(event.getMouseX()) - 305D) / scale;
             double referenceMouseY = 337D + (toBaseMouseY(event.getMouseY()) - 337D) / scale;
-            KeyboardSlider slider = KeyboardLayout.SLIDER_slider[activeSliderIndex];
+            KeyboardSlider slider = KeyboardLayout.SLIDERS[activeSliderIndex];
             float progress = slider.getProgressFromMouse(referenceMouseX, referenceMouseY);
             slider.setProgress(progress);
             if (activeSliderIndex == SLIDER_KEYBOARD_SIZE) {
