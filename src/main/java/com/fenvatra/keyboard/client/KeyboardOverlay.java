@@ -2211,13 +2211,13 @@ public class KeyboardOverlay {
         }
     }
 
-    private static double toKeyboardReferenceX(double mouseX) {
+    public static double toKeyboardReferenceX(double mouseX) {
         double baseMouseX = toBaseMouseX(mouseX);
         double centerX = 305D;
         return centerX + (baseMouseX - centerX) / getKeyboardScale();
     }
 
-    private static double toKeyboardReferenceY(double mouseY) {
+    public static double toKeyboardReferenceY(double mouseY) {
         double baseMouseY = toBaseMouseY(mouseY);
         double centerY = 337D;
         return centerY + (baseMouseY - centerY) / getKeyboardScale();

@@ -98,9 +98,8 @@ public class KeyboardButton {
      * only the hit area. The clip rectangle is checked first, and all edges are inclusive.
      */
     public boolean isMouseOver(double mouseX, double mouseY) {
-        float scale = KeyboardOverlay.getKeyboardScale();
-        double referenceX = 305D + (mouseX / KeyboardOverlay.getResolutionScale() - 305D) / scale;
-        double referenceY = 337D + (mouseY / KeyboardOverlay.getResolutionScale() - 337D) / scale;
+        double referenceX = KeyboardOverlay.toKeyboardReferenceX(mouseX);
+        double referenceY = KeyboardOverlay.toKeyboardReferenceY(mouseY);
 
         if (clipped) {
             if (referenceX < clipX1 || referenceX > clipX2 || referenceY < clipY1 || referenceY > clipY2) {
